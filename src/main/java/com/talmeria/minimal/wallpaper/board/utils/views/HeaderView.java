@@ -1,0 +1,46 @@
+package com.talmeria.minimal.wallpaper.board.utils.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.talmeria.minimal.AppResources;
+
+public class HeaderView extends AppCompatImageView {
+
+    private int aspectHeight;
+    private int aspectWidth;
+
+    public HeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Attribute index 1 holds the width part and index 0 the height part; unset attributes
+        // fall back to 16:9.
+        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.HeaderView);
+        try {
+            aspectWidth = a.getInteger(1, 16);
+            aspectHeight = a.getInteger(0, 9);
+        } finally {
+            // Recycled in finally so the TypedArray is returned even if reading throws.
+            a.recycle();
+        }
+    }
+
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = widthMeasureSpec;
+        int height = Double.valueOf(width / aspectWidth * aspectHeight).intValue();
+        setMeasuredDimension(width, height);
+    }
+
+    public void setAspectRatio(int aspectWidth, int aspectHeight) {
+        this.aspectWidth = aspectWidth;
+        this.aspectHeight = aspectHeight;
+
+        int width = getMeasuredWidth();
+        // Integer division runs first: width 1080 at 16:9 gives 1080/16 = 67, then 67*9 = 603.
+        // aspectWidth must be nonzero.
+        double height = width / this.aspectWidth * this.aspectHeight;
+        setMeasuredDimension(getMeasuredWidth(), Double.valueOf(height).intValue());
+    }
+}
