@@ -21,13 +21,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talmeria.minimal.R;
 import com.talmeria.minimal.config.BillingConfig;
 import com.talmeria.minimal.wallpaper.board.common.RefreshState;
 import com.talmeria.minimal.wallpaper.board.database.Database;
 import com.talmeria.minimal.wallpaper.board.models.Wallpaper;
+import com.talmeria.minimal.wallpaper.board.utils.BoardUtils;
 import com.talmeria.minimal.wallpaper.board.utils.ImageConfig;
-import com.talmeria.minimal.wallpaper.board.utils.NetworkHelper;
 
 import java.io.File;
 import java.util.List;
@@ -100,7 +105,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
                 @Override
                 public void run() {
                     ParallaxConfig.getInstance().setFirstTime(false);
-                    new FirstRunDialog(PPreviewActivity.this).show();
+                    new ParallaxTipDialog(PPreviewActivity.this).show();
                 }
             }, 800);
         }
@@ -128,7 +133,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
     private void loadWallpaper(final String url) {
         // The same lookup chain is used after download and in applyWallpaper; all three must
         // resolve url to the same file.
-        final File file = com.h.a.b.d_2.a().c().a(url);
+        final File file = ImageLoader.getInstance().getDiskCache().get(url);
         boolean isExists = file.exists();
         if (isExists) {
             Log.e(TAG, "file exist: " + url);
@@ -141,7 +146,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
             progressBar.setIndeterminate(true);
             progressText.setText(R.string.wallpaper_loading);
             setupApplyButton();
-        } else if (!NetworkHelper.isConnected(this)){
+        } else if (!BoardUtils.isNetworkAvailable(this)){
             EventTracker.logDownloadWallpaper("no_net");
             Toast.makeText(this, R.string.network_failed, Toast.LENGTH_LONG).show();
             noNetworkView.setVisibility(View.VISIBLE);
@@ -153,12 +158,12 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
             fakeProgress = 0;
             fakeProgressStopped = false;
             handler.post(fakeProgressRunnable);
-            com.h.a.b.c_2.a_2 options = ImageConfig.getDefaultOptionsBuilder();
-            options.b(false);
-            options.c(true);
-            com.h.a.b.d_2.a().a(url, (com.h.a.b.a.e_2) null, options.a(), new com.h.a.b.f.c_2() {
+            DisplayImageOptions.Builder options = ImageConfig.getDefaultOptionsBuilder();
+            options.cacheInMemory(false);
+            options.cacheOnDisk(true);
+            ImageLoader.getInstance().loadImage(url, (ImageSize) null, options.build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Log.e(TAG, "complete");
                     EventTracker.logDownloadWallpaper("succ");
                     // Work is posted to handler so views change on the thread that created the
@@ -168,7 +173,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
                         public void run() {
                             // Looked up again because the file only exists once the download has
                             // completed.
-                            File file = com.h.a.b.d_2.a().c().a(url);
+                            File file = ImageLoader.getInstance().getDiskCache().get(url);
                             if (file != null) {
                                 String path = file.getAbsolutePath();
                                 showImage(path);
@@ -184,8 +189,8 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
-                    super.a(imageUri, view);
+                public void onLoadingStarted(String imageUri, View view) {
+                    super.onLoadingStarted(imageUri, view);
                     Log.e(TAG, "start");
                     handler.post(new Runnable() {
                         @Override public void run() {
@@ -196,8 +201,8 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.h.a.b.a.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     Log.e(TAG, "fail: " + failReason.toString());
                     EventTracker.logDownloadWallpaper("failed");
                     handler.post(new Runnable() {
@@ -211,8 +216,8 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    super.b(imageUri, view);
+                public void onLoadingCancelled(String imageUri, View view) {
+                    super.onLoadingCancelled(imageUri, view);
                     EventTracker.logDownloadWallpaper("cancel");
                     Log.e(TAG, "cancel");
                 }
@@ -222,9 +227,9 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
 
     // Real download progress; stops the fake progress once it overtakes it
     static void updateDownloadProgress(final PPreviewActivity activity, String imageUri, View view, int current, int total) {
-        // total must be positive. Example: 512 of 2048 gives 51200/2048 = 25. current*100 fits in
-        // an int only while current is at most 21,474,836.
-        final int progress = current * 100 / total;
+        // total must be positive. Example: 512 of 2048 gives 51200/2048 = 25. The product is taken
+        // in long, so files past 21,474,836 bytes don't overflow it.
+        final int progress = (int) (current * 100L / total);
         Log.e(TAG, "progress: " + progress);
         // Only updates once real progress passes the fake value, so the bar never moves backward;
         // the flag makes the fake runnable stop at its next tick.
@@ -290,7 +295,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
 
     final void applyWallpaper() {
         EventTracker.logApplyClick(wallpaper.getName());
-        File file = com.h.a.b.d_2.a().c().a(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
         String path = file.getAbsolutePath();
         // Saved before branching, so the path is stored even when the wallpaper is already
         // running.

@@ -102,7 +102,7 @@ public class ParallaxSettingActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String packageName = ParallaxSettingActivity.this.getApplication().getPackageName();
-                BoardUtils.rateApp(ParallaxSettingActivity.this, packageName);
+                BoardUtils.openAppStore(ParallaxSettingActivity.this, packageName);
             }
         });
 

@@ -18,6 +18,6 @@ final class PreviewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        PPreviewActivity.access$2800(this.activity, view);
+        PPreviewActivity.handleApplyClick(this.activity, view);
     }
 }

@@ -32,4 +32,17 @@ public class CategoryWallpapersFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    CategoryWallpapersFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAppBar = null;
+    target.mToolbar = null;
+    target.mCategory = null;
+    target.mCount = null;
+    target.mSearchResult = null;
+    target.mRecyclerView = null;
+  }
 }

@@ -27,4 +27,16 @@ public class CollectionFragment_ViewBinding implements Unbinder {
     // The field is a plain View, so the lookup has no type to check.
     target.mSettingBtn = butterknife.internal.Utils.findRequiredView(source, R.id.parallax_setting_btn, "field 'mSettingBtn'");
   }
+
+  @Override
+  public void unbind() {
+    CollectionFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPager = null;
+    target.mFakeTitleBar = null;
+    target.mPagerContainer = null;
+    target.mSettingBtn = null;
+  }
 }

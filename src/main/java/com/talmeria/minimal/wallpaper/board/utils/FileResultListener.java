@@ -21,6 +21,6 @@ final class FileResultListener implements com.c.b.b_2 {
     }
 
     @Override public void a(com.c.b.a_2 result) {
-        FileResultHandler.access$1000(owner, file, result);
+        FileResultHandler.onFileResult(owner, file, result);
     }
 }

@@ -28,8 +28,8 @@ public class HeaderView extends AppCompatImageView {
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = widthMeasureSpec;
-        int height = Double.valueOf(width / aspectWidth * aspectHeight).intValue();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = Double.valueOf((double) width / aspectWidth * aspectHeight).intValue();
         setMeasuredDimension(width, height);
     }
 
@@ -38,9 +38,9 @@ public class HeaderView extends AppCompatImageView {
         this.aspectHeight = aspectHeight;
 
         int width = getMeasuredWidth();
-        // Integer division runs first: width 1080 at 16:9 gives 1080/16 = 67, then 67*9 = 603.
-        // aspectWidth must be nonzero.
-        double height = width / this.aspectWidth * this.aspectHeight;
+        // Divided in floating point: width 1080 at 16:9 gives 1080/16 = 67.5, then 67.5*9 = 607.5,
+        // measured as 607. aspectWidth must be nonzero.
+        double height = (double) width / this.aspectWidth * this.aspectHeight;
         setMeasuredDimension(getMeasuredWidth(), Double.valueOf(height).intValue());
     }
 }
