@@ -19,7 +19,7 @@ public class MyWallpaperService extends WallpaperService {
     class ParallaxEngine extends Engine {
 
         private WallpaperSurfaceView surfaceView;
-        private ParallaxRenderer renderer;
+        ParallaxRenderer renderer;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
