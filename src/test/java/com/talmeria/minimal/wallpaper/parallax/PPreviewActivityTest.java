@@ -95,6 +95,15 @@ public class PPreviewActivityTest {
     }
 
     @Test
+    public void progressOfLargeFilesDoesNotOverflow() throws Exception {
+        cache(AURORA);
+        PPreviewActivity activity = launch(AURORA);
+        PPreviewActivity.updateDownloadProgress(activity, AURORA, null, 30_000_000, 60_000_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50%\nDownloading", ((TextView) activity.findViewById(R.id.preview_progress_str)).getText().toString());
+    }
+
+    @Test
     public void failedDownloadShowsToast() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         PPreviewActivity activity = launch(AURORA);
