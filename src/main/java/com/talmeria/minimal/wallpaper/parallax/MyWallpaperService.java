@@ -71,6 +71,7 @@ public class MyWallpaperService extends WallpaperService {
                 return getSurfaceHolder();
             }
 
+            // Opened to the engine, which ends the GL thread with it when it is destroyed.
             @Override
             protected void onDetachedFromWindow() {
                 super.onDetachedFromWindow();
