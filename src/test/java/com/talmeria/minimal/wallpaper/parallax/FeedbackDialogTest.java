@@ -17,8 +17,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +31,17 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Proxy proxy = new TestSupport.Proxy();
+    private final MockWebServer server = proxy.server;
     private FeedbackDialog dialog;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.freshState();
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         Activity activity = Robolectric.buildActivity(ParallaxSettingActivity.class).setup().get();
         dialog = new FeedbackDialog(activity);
         dialog.show();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.shutdown();
     }
 
     private void send(String text) {

@@ -25,8 +25,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +47,14 @@ public class PPreviewActivityTest {
     private static final String AURORA = "http://wallpapers.example/aurora.png";
     private static final String NEBULA = "http://wallpapers.example/nebula.png";
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Proxy proxy = new TestSupport.Proxy();
+    private final MockWebServer server = proxy.server;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.freshState();
         ParallaxConfig.getInstance().setFirstTime(false);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.shutdown();
     }
 
     private static PPreviewActivity launch(String url) {
