@@ -127,6 +127,7 @@ public class FeedbackDialog extends Dialog implements TextView.OnEditorActionLis
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        response.close();
 
                         Log.d("FeedbackDialog", "send feedback succ");
                     }

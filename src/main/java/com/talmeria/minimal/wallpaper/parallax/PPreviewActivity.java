@@ -124,6 +124,8 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
         if (billingProcessor != null) {
             billingProcessor.c();
         }
+        // Drops the pending tip, fake progress and download callbacks with the activity.
+        handler.removeCallbacksAndMessages(null);
         surfaceView.release();
         // Set on every destroy, whatever the load or purchase outcome.
         RefreshState.previewClosed = true;

@@ -35,6 +35,7 @@ public class PSurfaceView extends GLSurfaceView {
     @Override
     public void onPause() {
         if (renderer != null) {
+            super.onPause();
             renderer.unregisterSensors();
         }
     }
@@ -42,6 +43,7 @@ public class PSurfaceView extends GLSurfaceView {
     @Override
     public void onResume() {
         if (renderer != null) {
+            super.onResume();
             renderer.startTracking();
         }
     }

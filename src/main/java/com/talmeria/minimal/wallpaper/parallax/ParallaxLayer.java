@@ -44,7 +44,10 @@ public class ParallaxLayer {
      * and vertical coordinates outside 0..1 repeat.
      */
     private void uploadTexture(GL10 gl) {
-        /* Create the GL texture */
+        /* Replace any earlier GL texture */
+        if (textureId != -1) {
+            deleteTexture(gl);
+        }
         textureHandles = new int[1];
         gl.glGenTextures(1, textureHandles, 0);
 

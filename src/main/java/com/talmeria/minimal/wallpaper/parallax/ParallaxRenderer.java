@@ -170,8 +170,8 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
     }
 
     /**
-     * Frees the layer bitmaps and textures and stops preference callbacks. Textures are deleted
-     * through the GL object kept from onSurfaceCreated.
+     * Frees the layer bitmaps and textures, stops preference callbacks and cancels the timer.
+     * Textures are deleted through the GL object kept from onSurfaceCreated.
      */
     public void release() {
         if (layer0Bitmap != null) {
@@ -198,6 +198,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
         }
         // With prefs null, a second call skips the unregister.
         prefs = null;
+        timer.cancel();
     }
 
     /**

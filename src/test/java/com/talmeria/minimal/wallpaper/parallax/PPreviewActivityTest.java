@@ -126,6 +126,14 @@ public class PPreviewActivityTest {
         launch(AURORA);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // Left within 800 ms: no tip shows on the closed preview, and the next preview shows it.
+        ParallaxConfig.getInstance().setFirstTime(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPreviewActivity.class).putExtra("url", AURORA);
+        Robolectric.buildActivity(PPreviewActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ParallaxConfig.getInstance().isFirstTime());
     }
 
     @Test
