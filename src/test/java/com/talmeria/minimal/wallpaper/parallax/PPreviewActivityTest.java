@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +59,12 @@ public class PPreviewActivityTest {
     }
 
     private static PPreviewActivity launch(String url) {
+        return build(url).setup().get();
+    }
+
+    private static ActivityController<PPreviewActivity> build(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPreviewActivity.class).putExtra("url", url);
-        return Robolectric.buildActivity(PPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PPreviewActivity.class, intent);
     }
 
     private static void cache(String url) throws Exception {
@@ -129,8 +134,7 @@ public class PPreviewActivityTest {
 
         // Left within 800 ms: no tip shows on the closed preview, and the next preview shows it.
         ParallaxConfig.getInstance().setFirstTime(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPreviewActivity.class).putExtra("url", AURORA);
-        Robolectric.buildActivity(PPreviewActivity.class, intent).setup().pause().stop().destroy();
+        build(AURORA).setup().pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(ParallaxConfig.getInstance().isFirstTime());
