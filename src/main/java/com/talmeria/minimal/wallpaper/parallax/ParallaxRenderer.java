@@ -30,7 +30,7 @@ import com.talmeria.minimal.wallpaper.parallax.orientation.SensorOrientationProv
  */
 public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceChangeListener,
         SensorEventListener, GLSurfaceView.Renderer, c.a.a.a.i.b_2 {
-    public static final String TAG = "e";
+    public static final String TAG = "ParallaxRenderer";
     private final String versionTag = "L2";
     private boolean scrolling;
     private boolean autoMove;
@@ -101,9 +101,9 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * ParallaxConfig.init must run first, because getInstance() returns null before it. Registers
      * itself as a preference listener, and release() unregisters it.
      */
-    public ParallaxRenderer(Context c, boolean live) {
+    public ParallaxRenderer(Context context, boolean live) {
         this.recenterPending = true;
-        this.context = c;
+        this.context = context;
         this.livePreview = live;
         this.zeroVector[0] = 0.0f;
         this.zeroVector[1] = 0.0f;
@@ -119,7 +119,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
         this.identityMatrix[8] = 1.0f;
         // One slot per layer. Drawing and deleting skip null slots.
         this.layers = new GridMesh[this.maxLayers];
-        this.sensorManager = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.hasGyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
         prefs = ParallaxConfig.getInstance().getPrefs();
         prefs.registerOnSharedPreferenceChangeListener(this);
@@ -137,15 +137,15 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * Applies a per-layer zoom on top of the view transform. Only layers 0 to 2 are scaled.
      * Example: with zoomPulse 0.5, layer 0 scales by 0.86 x 0.907 and layer 2 by about 1.22.
      */
-    private void scaleLayer(GL10 gl10, int i2) {
+    private void scaleLayer(GL10 gl10, int layer) {
         if (autoZoom) {
-            if (i2 == 0) {
+            if (layer == 0) {
                 gl10.glScalef(0.91f - (zoomPulse / 10.0f), 0.94f - (zoomPulse / 15.0f), 1.0f);
             }
-            if (i2 == 1) {
+            if (layer == 1) {
                 gl10.glScalef(1.1f + (zoomPulse / 15.0f), (zoomPulse / 15.0f) + 1.1f, 1.0f);
             }
-            if (i2 == 2) {
+            if (layer == 2) {
                 gl10.glScalef(1.15f + (zoomPulse / 7.0f), 1.15f + (zoomPulse / 7.0f), 1.0f);
             }
         }
@@ -155,18 +155,18 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * A new strength changes depthFactor and the mesh size, so the layers are rebuilt on the next
      * frame.
      */
-    private void setEffectStrength(int i2) {
-        effectStrength = i2;
+    private void setEffectStrength(int strength) {
+        effectStrength = strength;
         updateParams();
         needsReload = true;
     }
 
-    private void setAutoZoom(boolean z) {
-        autoZoom = z;
+    private void setAutoZoom(boolean autoZoom) {
+        this.autoZoom = autoZoom;
     }
 
-    private void setScrolling(boolean z) {
-        scrolling = z;
+    private void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
     }
 
     /**
@@ -187,9 +187,9 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             layer3Bitmap.recycle();
         }
         if (layers != null) {
-            for (int i2 = 0; i2 < layers.length; i2++) {
-                if (layers[i2] != null) {
-                    layers[i2].deleteTexture(gl);
+            for (int i = 0; i < layers.length; i++) {
+                if (layers[i] != null) {
+                    layers[i].deleteTexture(gl);
                 }
             }
         }
@@ -205,10 +205,10 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * Scroll panning only starts once a position other than 0 or 0.5 has been seen, so those
      * starting values do not count as a user scroll.
      */
-    public void onOffsetsChanged(float f2, float f3, float f4, float f5, int i2, int i3) {
-        this.scrollX = f2;
-        this.scrollStep = f4;
-        if (!this.scrolledOnce && f2 != 0.0f && f2 != 0.5f) {
+    public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
+        this.scrollX = xOffset;
+        this.scrollStep = xStep;
+        if (!this.scrolledOnce && xOffset != 0.0f && xOffset != 0.5f) {
             this.scrolledOnce = true;
         }
     }
@@ -247,30 +247,30 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
         }
     }
 
-    public void setLoadCallback(OnTextureReadyListener onTextureReadyListener) {
-        this.textureListener = onTextureReadyListener;
+    public void setLoadCallback(OnTextureReadyListener listener) {
+        this.textureListener = listener;
     }
 
     // Low-pass filter: moves each stored value a fraction towards the new reading.
-    protected float[] smooth(float[] fArr, float[] fArr2) {
-        // A null store returns the reading itself. Otherwise fArr2 is changed in place. Example:
+    protected float[] smooth(float[] input, float[] output) {
+        // A null store returns the reading itself. Otherwise output is changed in place. Example:
         // factor 0.05, stored 0, reading 10 gives 0.5.
-        if (fArr2 == null) {
-            return fArr;
+        if (output == null) {
+            return input;
         }
-        for (int i2 = 0; i2 < fArr.length; i2++) {
-            if (i2 < fArr.length && i2 < fArr2.length) {
-                fArr2[i2] = fArr2[i2] + (smoothFactor * (fArr[i2] - fArr2[i2]));
+        for (int i = 0; i < input.length; i++) {
+            if (i < input.length && i < output.length) {
+                output[i] = output[i] + (smoothFactor * (input[i] - output[i]));
             }
         }
-        return fArr2;
+        return output;
     }
 
     /**
      * The layers are rebuilt on the next frame.
      */
-    public void setImagePath(String str) {
-        this.imagePath = str;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
         needsReload = true;
     }
 
@@ -312,10 +312,10 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
         }
 
         // The source image holds the layers side by side as square tiles.
-        int i2 = image.getWidth() / size;
+        int tileCount = image.getWidth() / size;
         // Tiles past the fourth are ignored. An image narrower than one tile leaves layers[0]
         // null, so onDrawFrame tries again on the next frame.
-        for (int t = 0; t < i2; t++) {
+        for (int t = 0; t < tileCount; t++) {
             switch (t) {
                 case 0:
                     // A higher index gets a larger depth and parallaxRange, so it shifts less per
@@ -358,8 +358,8 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             xOffset = 0.0f;
             yOffset = 0.0f;
         }
-        float x = xOffset - ((255.0f - ((float) effectStrength)) / 550.0f);
-        float y = yOffset - ((255.0f - ((float) effectStrength)) / 550.0f);
+        float x = xOffset - ((255.0f - effectStrength) / 550.0f);
+        float y = yOffset - ((255.0f - effectStrength) / 550.0f);
         // In live preview nothing loads until setImagePath is called, and the texture listener is
         // not told. Otherwise the path is re-read from ParallaxConfig on every reload.
         if (livePreview) {
@@ -382,7 +382,8 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
         if (sensorManager != null) {
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 0);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_FASTEST);
         }
     }
 
@@ -392,7 +393,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      */
     public void updateParams() {
         if (useSensors) {
-            tiltRange = 256.0f - (256.0f - ((float) tiltStrength));
+            tiltRange = 256.0f - (256.0f - tiltStrength);
             depthFactor = (278 - effectStrength) / 2;
             return;
         }
@@ -450,15 +451,15 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             if (elapsedTime < frameDelay) {
                 Thread.sleep(frameDelay - elapsedTime);
             }
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         lastFrameTime = System.currentTimeMillis();
         // Old textures are deleted before the rebuild so they do not stay allocated.
         if (needsReload && layers != null) {
-            for (int i2 = 0; i2 < layers.length; i2++) {
-                if (layers[i2] != null) {
-                    layers[i2].deleteTexture(gl);
+            for (int i = 0; i < layers.length; i++) {
+                if (layers[i] != null) {
+                    layers[i].deleteTexture(gl);
                 }
             }
         }
@@ -470,10 +471,10 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             layers = new GridMesh[maxLayers];
         }
         gl10.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        gl10.glClear(16640);
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         gl10.glLoadIdentity();
-        gl10.glEnable(3042);
-        gl10.glBlendFunc(1, 771);
+        gl10.glEnable(GL10.GL_BLEND);
+        gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         if (layers != null) {
             if (landscape) {
                 direction = -1;
@@ -492,10 +493,10 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             } else {
                 if (autoZoom && autoAngle < 99.0f) {
                     autoAngle += 0.005f;
-                    zoomPulse = (float) Math.sin((double) autoAngle);
+                    zoomPulse = (float) Math.sin(autoAngle);
                 }
                 if (autoMove) {
-                    autoMoveOffset = (float) Math.sin((double) autoAngle);
+                    autoMoveOffset = (float) Math.sin(autoAngle);
                 }
             }
             // Set by startTracking so tracking begins from zero tilt.
@@ -504,22 +505,22 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
                 tiltX = 0.0f;
                 tiltY = 0.0f;
             }
-            // The orientation angles are in radians, and 57.29578 converts them to degrees.
+            // The orientation angles are in radians, and radToDeg converts them to degrees.
             if (orientationProvider != null && !useSensors) {
                 orientationProvider.getRotationMatrix(viewMatrix);
                 orientationProvider.getOrientation(orientationAngles);
                 if (invertTilt) {
                     if (landscape) {
-                        tiltX = orientationAngles[1] * 57.29578f;
-                        tiltY = orientationAngles[2] * 57.29578f;
+                        tiltX = orientationAngles[1] * radToDeg;
+                        tiltY = orientationAngles[2] * radToDeg;
                     } else {
-                        tiltX = orientationAngles[2] * 57.29578f;
-                        tiltY = orientationAngles[1] * 57.29578f;
+                        tiltX = orientationAngles[2] * radToDeg;
+                        tiltY = orientationAngles[1] * radToDeg;
                     }
                 } else if (landscape) {
                     float tmp = tiltX;
-                    tiltX = orientationAngles[2] * 57.29578f;
-                    tiltY = orientationAngles[1] * 57.29578f;
+                    tiltX = orientationAngles[2] * radToDeg;
+                    tiltY = orientationAngles[1] * radToDeg;
                     // A large jump means the orientation wrapped around; restart tracking.
                     if (Math.abs(tiltX - tmp) > 300.0f) {
                         unregisterSensors();
@@ -527,8 +528,8 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
                     }
                 } else {
                     float tmp2 = tiltY;
-                    tiltX = orientationAngles[1] * 57.29578f;
-                    tiltY = orientationAngles[2] * 57.29578f;
+                    tiltX = orientationAngles[1] * radToDeg;
+                    tiltY = orientationAngles[2] * radToDeg;
                     if (Math.abs(tiltY - tmp2) > 300.0f) {
                         unregisterSensors();
                         startTracking();
@@ -539,28 +540,28 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             // parallaxRange 2, depthFactor 204, baseX 0, portrait with no auto move gives an
             // offset of -0.0245.
             if (Math.abs(tiltY) < 45.0f) {
-                for (int i2 = 0; i2 < layers.length; i2++) {
-                    if (layers[i2] != null) {
+                for (int i = 0; i < layers.length; i++) {
+                    if (layers[i] != null) {
                         if (autoMove) {
-                            layers[i2].translateX = ((float) (-direction)) * ((tiltY / (layers[i2].parallaxRange * depthFactor)) + layers[i2].baseX + (autoMoveOffset * (((float) (i2 + 1)) * 0.1f)));
+                            layers[i].translateX = -direction * ((tiltY / (layers[i].parallaxRange * depthFactor)) + layers[i].baseX + (autoMoveOffset * ((i + 1) * 0.1f)));
                         } else {
-                            layers[i2].translateX = ((float) (-direction)) * (((((float) ((3 - i2) * 2)) * autoMoveOffset) + tiltY) / (layers[i2].parallaxRange * depthFactor)) + layers[i2].baseX;
+                            layers[i].translateX = -direction * (((((3 - i) * 2) * autoMoveOffset) + tiltY) / (layers[i].parallaxRange * depthFactor)) + layers[i].baseX;
                         }
                     }
                 }
             }
             if (Math.abs(tiltX) < 45.0f) {
-                for (int i3 = 0; i3 < layers.length; i3++) {
-                    if (layers[i3] != null) {
-                        layers[i3].translateY = (-tiltX) / (layers[i3].parallaxRange * depthFactor) + layers[i3].baseY;
+                for (int i = 0; i < layers.length; i++) {
+                    if (layers[i] != null) {
+                        layers[i].translateY = (-tiltX) / (layers[i].parallaxRange * depthFactor) + layers[i].baseY;
                     }
                 }
             }
             // Each layer starts from identity, moves 4 units back and is rotated by an eighth of
             // the tilt. Scroll panning applies only in portrait, with scrolling on, after a real
             // scroll.
-            for (int i4 = 0; i4 < layers.length; i4++) {
-                if (layers[i4] != null) {
+            for (int i = 0; i < layers.length; i++) {
+                if (layers[i] != null) {
                     gl10.glLoadIdentity();
                     if (!scrolledOnce || landscape || !scrolling) {
                         gl10.glTranslatef(0.0f, 0.0f, -4.0f);
@@ -569,9 +570,9 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
                     }
                     gl10.glRotatef(tiltX / 8.0f, 1.0f, 0.0f, 0.0f);
                     gl10.glRotatef(tiltY / 8.0f, 0.0f, 1.0f, 0.0f);
-                    scaleLayer(gl10, i4);
-                    layers[i4].translateZ = layers[i4].depth;
-                    layers[i4].draw(gl10);
+                    scaleLayer(gl10, i);
+                    layers[i].translateZ = layers[i].depth;
+                    layers[i].draw(gl10);
                 }
             }
         }
@@ -580,7 +581,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         switch (sensorEvent.sensor.getType()) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 if (useSensors) {
                     handleSensorEvent(sensorEvent);
                     return;
@@ -588,7 +589,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
                     System.arraycopy(sensorEvent.values, 0, accelValues, 0, 3);
                     return;
                 }
-            case 2:
+            case Sensor.TYPE_MAGNETIC_FIELD:
                 System.arraycopy(sensorEvent.values, 0, magnetValues, 0, 3);
                 return;
             default:
@@ -601,14 +602,14 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * preview a path change reloads the layers but does not change imagePath.
      */
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        if ("p_img_path".equals(str)) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if ("p_img_path".equals(key)) {
             needsReload = true;
-        } else if ("scrolling".equals(str)) {
+        } else if ("scrolling".equals(key)) {
             setScrolling(sharedPreferences.getBoolean("scrolling", false));
-        } else if ("auto_zoom".equals(str)) {
+        } else if ("auto_zoom".equals(key)) {
             setAutoZoom(sharedPreferences.getBoolean("auto_zoom", false));
-        } else if ("effect_strength".equals(str)) {
+        } else if ("effect_strength".equals(key)) {
             setEffectStrength(sharedPreferences.getInt("effect_strength", 180));
         }
     }
@@ -618,11 +619,11 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
      * sensor reading the neutral position.
      */
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i2, int i3) {
-        gl10.glViewport(0, 0, i2, i3);
-        gl10.glMatrixMode(5889);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        gl10.glViewport(0, 0, width, height);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
-        if (i2 > i3) {
+        if (width > height) {
             landscape = true;
             baseCaptured = false;
         } else {
@@ -632,13 +633,13 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
         // Landscape divides the width by 1.2 in the aspect ratio. Example: 1920x1080 gives
         // 1600/1080 ≈ 1.48.
         if (landscape) {
-            GLU.gluPerspective(gl10, 37.0f, (((float) i2) / 1.2f) / (((float) i3) / 1.0f), 0.1f, 1000.0f);
+            GLU.gluPerspective(gl10, 37.0f, (width / 1.2f) / (height / 1.0f), 0.1f, 1000.0f);
         } else {
-            GLU.gluPerspective(gl10, 45.0f, ((float) i2) / ((float) i3), 0.1f, 10.0f);
+            GLU.gluPerspective(gl10, 45.0f, ((float) width) / height, 0.1f, 10.0f);
         }
-        gl10.glMatrixMode(5888);
+        gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
-        if (i2 > i3) {
+        if (width > height) {
             landscape = true;
             baseCaptured = false;
             return;
@@ -648,21 +649,21 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
+    public void onSurfaceCreated(GL10 gl10, EGLConfig config) {
         // Kept so release() can delete textures.
         this.gl = gl10;
-        gl10.glMatrixMode(5889);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
         gl10.glClearColor(0.0f, 0.0f, 0.0f, 0.5f);
-        gl10.glShadeModel(7425);
+        gl10.glShadeModel(GL10.GL_SMOOTH);
         gl10.glClearDepthf(1.0f);
-        gl10.glEnable(2929);
-        gl10.glDepthFunc(515);
-        gl10.glHint(3152, 4354);
-        gl10.glEnableClientState(32884);
-        int[] iArr = new int[1];
-        gl10.glGetIntegerv(3379, iArr, 0);
-        maxTextureSize = iArr[0];
+        gl10.glEnable(GL10.GL_DEPTH_TEST);
+        gl10.glDepthFunc(GL10.GL_LEQUAL);
+        gl10.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        int[] maxSize = new int[1];
+        gl10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
+        maxTextureSize = maxSize[0];
         // Tiles are at most 2048 pixels, so a larger limit is not used.
         if (maxTextureSize > 2048) {
             maxTextureSize = 2048;
@@ -677,7 +678,7 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
             useSensors = true;
         }
         if (useSensors) {
-            rotationSensor = sensorManager.getDefaultSensor(1);
+            rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
         // Runs after useSensors is final, because the formulas differ by mode.
         updateParams();
@@ -688,6 +689,6 @@ public class ParallaxRenderer implements SharedPreferences.OnSharedPreferenceCha
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i2) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 }
