@@ -33,17 +33,16 @@ public class GridMesh extends ParallaxLayer {
         int dataIndex = 0;
         float halfWidth = width / -2.0f;
         float halfHeight = height / -2.0f;
-        float stepX = width / ((float) gridX);
-        float stepY = height / ((float) gridY);
+        float stepX = width / gridX;
+        float stepY = height / gridY;
         short[] indices = new short[((vertexWidth * vertexHeight) * 6)];
 
-        int widthInt = vertexWidth;
         int next = 0;
         // Two triangles per grid cell.
         for (int y = 0; y < vertexHeight; y++) {
             for (int x = 0; x < vertexWidth; x++) {
-                vertexData[dataIndex] = (((float) x) * stepX) + halfWidth;
-                vertexData[dataIndex + 1] = (((float) y) * stepY) + halfHeight;
+                vertexData[dataIndex] = (x * stepX) + halfWidth;
+                vertexData[dataIndex + 1] = (y * stepY) + halfHeight;
                 vertexData[dataIndex + 2] = 0.0f;
                 dataIndex += 3;
                 int index = (vertexWidth * y) + x;
@@ -51,10 +50,10 @@ public class GridMesh extends ParallaxLayer {
                 if (y < gridY && x < gridX) {
                     indices[next] = (short) index;
                     indices[next + 1] = (short) (index + 1);
-                    indices[next + 2] = (short) (index + widthInt);
+                    indices[next + 2] = (short) (index + vertexWidth);
                     indices[next + 3] = (short) (index + 1);
-                    indices[next + 4] = (short) ((index + 1) + widthInt);
-                    indices[next + 5] = (short) (((index + 1) + widthInt) - 1);
+                    indices[next + 4] = (short) ((index + 1) + vertexWidth);
+                    indices[next + 5] = (short) (((index + 1) + vertexWidth) - 1);
                     next += 6;
                 }
             }
