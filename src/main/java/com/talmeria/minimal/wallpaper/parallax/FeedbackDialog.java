@@ -55,9 +55,9 @@ public class FeedbackDialog extends Dialog implements TextView.OnEditorActionLis
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        sendButton = (Button) findViewById(R.id.dialog_feedback_send);
-        cancelButton = (Button) findViewById(R.id.dialog_feedback_cancel);
-        feedbackEdit = (EditText) findViewById(R.id.dialog_feedback_edit);
+        sendButton = findViewById(R.id.dialog_feedback_send);
+        cancelButton = findViewById(R.id.dialog_feedback_cancel);
+        feedbackEdit = findViewById(R.id.dialog_feedback_edit);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talmeria.minimal.R;
 import com.talmeria.minimal.config.BillingConfig;
@@ -64,12 +63,12 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
 
         billingProcessor = new com.b.a.a.a.c_2(this, BillingConfig.getBillingKey(), this);
 
-        surfaceView = (PSurfaceView) findViewById(R.id.preview_surface);
-        progressBar = (ProgressBar) findViewById(R.id.preview_progress);
-        progressText = (TextView) findViewById(R.id.preview_progress_str);
-        applyButton = (TextView) findViewById(R.id.preview_apply_btn);
+        surfaceView = findViewById(R.id.preview_surface);
+        progressBar = findViewById(R.id.preview_progress);
+        progressText = findViewById(R.id.preview_progress_str);
+        applyButton = findViewById(R.id.preview_apply_btn);
         noNetworkView = findViewById(R.id.preview_no_network);
-        bottomLayout = (RelativeLayout) findViewById(R.id.preview_bottom);
+        bottomLayout = findViewById(R.id.preview_bottom);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // This url is the key for both the database lookup and every cache lookup below.
@@ -136,8 +135,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
         // The same lookup chain is used after download and in applyWallpaper; all three must
         // resolve url to the same file.
         final File file = ImageLoader.getInstance().getDiskCache().get(url);
-        boolean isExists = file.exists();
-        if (isExists) {
+        if (file.exists()) {
             Log.e(TAG, "file exist: " + url);
             handler.postDelayed(new Runnable() {
                 @Override
@@ -163,7 +161,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
             DisplayImageOptions.Builder options = ImageConfig.getDefaultOptionsBuilder();
             options.cacheInMemory(false);
             options.cacheOnDisk(true);
-            ImageLoader.getInstance().loadImage(url, (ImageSize) null, options.build(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(url, null, options.build(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Log.e(TAG, "complete");
@@ -367,7 +365,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
     private void updateBottomPadding() {
         int bottomPadding = com.c.a.a.b.j.c(this);
         // Padding is kept only on API 21+ in tablet mode or portrait.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bottomPadding = 0;
         } else if (getResources().getBoolean(R.bool.android_helpers_tablet_mode) ||
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -377,7 +375,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
         }
         // Multi-window always drops the padding; the version check guards isInMultiWindowMode,
         // which exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             bottomPadding = 0;
         }
         bottomLayout.setPadding(0, 0, 0, bottomPadding);
@@ -405,7 +403,7 @@ public class PPreviewActivity extends AppCompatActivity implements com.b.a.a.a.c
     }
 
     public void setupTitleBar(View titleBar) {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         int statusBarHeight = com.c.a.a.b.j.b(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         // Adds statusBarHeight to the existing top margin in place; calling this twice would add

@@ -49,7 +49,7 @@ public class ParallaxSettingActivity extends Activity {
         autoZoom = prefs.getBoolean("auto_zoom", true);
         scrolling = prefs.getBoolean("scrolling", false);
 
-        strengthBar = (SeekBar) findViewById(R.id.setting_trans_level_bar);
+        strengthBar = findViewById(R.id.setting_trans_level_bar);
         // Progress is set before the listener is attached, so the initial value is not written
         // back. A stored value above the bar's max is clamped by SeekBar.
         strengthBar.setProgress(effectStrength);
@@ -72,7 +72,7 @@ public class ParallaxSettingActivity extends Activity {
             }
         });
 
-        autoZoomButton = (ImageView) findViewById(R.id.setting_auto_zoom_btn);
+        autoZoomButton = findViewById(R.id.setting_auto_zoom_btn);
         // The icon is drawn from the loaded preference before any click can flip it.
         updateAutoZoomButton();
         autoZoomButton.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class ParallaxSettingActivity extends Activity {
             }
         });
 
-        scrollingButton = (ImageView) findViewById(R.id.setting_scrolling_btn);
+        scrollingButton = findViewById(R.id.setting_scrolling_btn);
         updateScrollingButton();
         scrollingButton.setOnClickListener(new View.OnClickListener() {
             @Override

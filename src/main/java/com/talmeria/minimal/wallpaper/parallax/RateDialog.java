@@ -16,7 +16,7 @@ import com.talmeria.minimal.wallpaper.board.utils.BoardUtils;
  * never shown.
  */
 public class RateDialog extends Dialog {
-    public static final String TAG = "k";
+    public static final String TAG = "RateDialog";
 
     private CheckBox rateCheckBox;
     private Button rateButton;
@@ -42,9 +42,9 @@ public class RateDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        rateButton = (Button) findViewById(R.id.rate_dialog_rate_btn);
-        cancelButton = (Button) findViewById(R.id.rate_dialog_cancel_btn);
-        rateCheckBox = (CheckBox) findViewById(R.id.rate_dialog_checkbox);
+        rateButton = findViewById(R.id.rate_dialog_rate_btn);
+        cancelButton = findViewById(R.id.rate_dialog_cancel_btn);
+        rateCheckBox = findViewById(R.id.rate_dialog_checkbox);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
