@@ -14,12 +14,11 @@ public class HeaderView extends AppCompatImageView {
 
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 1 holds the width part and index 0 the height part; unset attributes
-        // fall back to 16:9.
+        // Unset attributes fall back to 16:9.
         final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.HeaderView);
         try {
-            aspectWidth = a.getInteger(1, 16);
-            aspectHeight = a.getInteger(0, 9);
+            aspectWidth = a.getInteger(AppResources.Styleable.HeaderView_widthRatio, 16);
+            aspectHeight = a.getInteger(AppResources.Styleable.HeaderView_heightRatio, 9);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws.
             a.recycle();
@@ -29,7 +28,7 @@ public class HeaderView extends AppCompatImageView {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = Double.valueOf((double) width / aspectWidth * aspectHeight).intValue();
+        int height = (int) ((double) width / aspectWidth * aspectHeight);
         setMeasuredDimension(width, height);
     }
 
@@ -41,6 +40,6 @@ public class HeaderView extends AppCompatImageView {
         // Divided in floating point: width 1080 at 16:9 gives 1080/16 = 67.5, then 67.5*9 = 607.5,
         // measured as 607. aspectWidth must be nonzero.
         double height = (double) width / this.aspectWidth * this.aspectHeight;
-        setMeasuredDimension(getMeasuredWidth(), Double.valueOf(height).intValue());
+        setMeasuredDimension(getMeasuredWidth(), (int) height);
     }
 }
