@@ -38,15 +38,15 @@ public class EventTracker {
         com.e.a.b_2.a("rate_dialog_never");
     }
 
-    public static void logApplyClick(String dev) {
+    public static void logApplyClick(String name) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("name", dev);
+        params.put("name", name);
         com.e.a.b_2.a("apply_cli", params);
     }
 
-    public static void logBuyClick(String dev) {
+    public static void logBuyClick(String name) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("name", dev);
+        params.put("name", name);
         com.e.a.b_2.a("buy_cli", params);
     }
 

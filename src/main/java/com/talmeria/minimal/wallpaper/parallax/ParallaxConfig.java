@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class ParallaxConfig {
 
-    public static final String TAG = "h";
+    public static final String TAG = "ParallaxConfig";
 
     public static ParallaxConfig instance;
 

@@ -19,7 +19,7 @@ final class PreviewLoadingListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String str, View view, int i2, int i3) {
-        PPreviewActivity.updateDownloadProgress(this.activity, str, view, i2, i3);
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+        PPreviewActivity.updateDownloadProgress(this.activity, imageUri, view, current, total);
     }
 }

@@ -91,7 +91,7 @@ public class CollectionFragment extends Fragment {
         // getItem returns the fragment stored in the tab rather than a new one, so refresh reaches
         // that same instance.
         Fragment f = pagerAdapter.getItem(0);
-        if (f != null && f instanceof WallpapersFragment) {
+        if (f instanceof WallpapersFragment) {
             ((WallpapersFragment) f).refresh();
         }
     }
@@ -101,7 +101,7 @@ public class CollectionFragment extends Fragment {
         // With the single tab from setupPager, this check returns before any lookup.
         if (2 > pagerAdapter.getCount()) return;
         Fragment f = pagerAdapter.getItem(2);
-        if (f != null && f instanceof CategoriesFragment) {
+        if (f instanceof CategoriesFragment) {
             ((CategoriesFragment) f).refresh();
         }
     }
