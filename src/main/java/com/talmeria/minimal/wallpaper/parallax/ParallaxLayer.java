@@ -29,7 +29,7 @@ public class ParallaxLayer {
     private FloatBuffer vertexBuffer = null;   // 顶点坐标缓存区
     private ShortBuffer indexBuffer = null;    // 顶点序列缓存区
 
-    private int textureId = -1;              // GL texture name, -1 until uploaded
+    private int textureId = -1;                // GL texture name, -1 until uploaded
     private Bitmap bitmap;                     // Android's Bitmap object
     private boolean needsTextureUpload = false;
     private int indexCount = -1;
