@@ -15,6 +15,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,7 +31,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TestSupport {
 
     /** A MockWebServer that the JVM's http proxy setting points at while each test runs. */
-    public static final class Proxy extends ExternalResource {
+    public static final class ProxyServer extends ExternalResource {
         public final MockWebServer server = new MockWebServer();
 
         @Override
@@ -45,7 +47,7 @@ public final class TestSupport {
             System.clearProperty("http.proxyPort");
             try {
                 server.shutdown();
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -76,7 +78,7 @@ public final class TestSupport {
 
     /** A GL10 that adds "name arg arg ..." to calls for each call. */
     public static GL10 recordingGl(List<String> calls) {
-        return (GL10) java.lang.reflect.Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
                 (proxy, method, args) -> {
                     StringBuilder call = new StringBuilder(method.getName());
                     for (Object arg : args == null ? new Object[0] : args) call.append(' ').append(arg);

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class FeedbackDialogTest {
 
     @Rule
-    public final TestSupport.Proxy proxy = new TestSupport.Proxy();
+    public final TestSupport.ProxyServer proxy = new TestSupport.ProxyServer();
     private final MockWebServer server = proxy.server;
     private FeedbackDialog dialog;
 

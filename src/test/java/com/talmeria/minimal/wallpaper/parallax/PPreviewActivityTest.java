@@ -49,7 +49,7 @@ public class PPreviewActivityTest {
     private static final String NEBULA = "http://wallpapers.example/nebula.png";
 
     @Rule
-    public final TestSupport.Proxy proxy = new TestSupport.Proxy();
+    public final TestSupport.ProxyServer proxy = new TestSupport.ProxyServer();
     private final MockWebServer server = proxy.server;
 
     @Before
